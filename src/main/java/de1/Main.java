@@ -304,6 +304,7 @@ public class Main extends JFrame implements ActionListener{
 				 
 			}
 		}
+		fit_cal();
 	}
 
 
@@ -493,6 +494,7 @@ public class Main extends JFrame implements ActionListener{
 		if (FILE_ON ==1){     //ファイル書き込み
 			if(G%G_FILE ==0){
 			File1.file1();
+			File1.file2();
 			}
 		}
 	}
