@@ -109,7 +109,7 @@ class MainTest {
 		frame.radio_e1.setSelected(true);
 		reset(frame.C, 5, "40000", "20");
 		click(frame.startButton);
-		while(Main.G == 0) Thread.sleep(1);
+		for(int i = 0 ; Main.G == 0 && i < 5000 ; i++) Thread.sleep(1);
 		reset(frame.C, 5, "40000", "30");	//実行中の Reset は何もしない
 		assertEquals(20, Main.KOTAI_MAX);
 		waitForEnd();
