@@ -658,7 +658,7 @@ public class Main extends JFrame implements ActionListener{
 				CR = Double.valueOf(text_CR.getText());
 				S = Double.valueOf(text_init_S.getText());
 				G_MAX = Integer.valueOf(text_init_G.getText());
-				KOTAI_MAX = Integer.valueOf(text_kotai.getText());
+				KOTAI_MAX = Math.max(4, Math.min(Integer.valueOf(text_kotai.getText()), kotai.length));
 				exe = 1;
 				Switch=-1;
 				
@@ -678,7 +678,7 @@ public class Main extends JFrame implements ActionListener{
 				CR = Double.valueOf(text_CR.getText());
 				S = Double.valueOf(text_init_S.getText());
 				G_MAX = Integer.valueOf(text_init_G.getText());
-				KOTAI_MAX = Integer.valueOf(text_kotai.getText());
+				KOTAI_MAX = Math.max(4, Math.min(Integer.valueOf(text_kotai.getText()), kotai.length));
 				exe = 1;
 				
 					
@@ -699,7 +699,7 @@ public class Main extends JFrame implements ActionListener{
 				CR = Double.valueOf(text_CR.getText());
 				S = Double.valueOf(text_init_S.getText());
 				G_MAX = Integer.valueOf(text_init_G.getText());
-				KOTAI_MAX = Integer.valueOf(text_kotai.getText());
+				KOTAI_MAX = Math.max(4, Math.min(Integer.valueOf(text_kotai.getText()), kotai.length));
 				if(radio1.isSelected()) C_flag = 0;
 				if(radio2.isSelected()) C_flag = 1;
 				if(radio_e1.isSelected()) E_flag = 0;

@@ -61,7 +61,7 @@ public class MainPanel extends JPanel {
 		// move the origin to (ox, oy) and flip the y axis upward
 		AffineTransform T = new AffineTransform(1, 0, 0, -1, ox, oy);
 		
-		g2D.setTransform(T);
+		g2D.transform(T);
 		g2D.drawLine(-w, 0, w, 0); // x
 		g2D.drawLine(0, -h, 0, h); // y
 		

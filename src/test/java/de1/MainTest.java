@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Frame;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -51,7 +53,7 @@ class MainTest {
 	}
 
 	@Test
-	void startOpensTheWindow() {
+	void startOpensTheWindow() throws Exception {
 		assertTrue(frame.isShowing());
 		assertEquals("Original Diffrential Evolution  次元数:10", frame.getTitle());
 		assertEquals(6, Main.combo.getItemCount());
@@ -59,6 +61,17 @@ class MainTest {
 		assertTrue(Arrays.stream(frame.getContentPane().getComponents())
 				.anyMatch(c -> c instanceof MainPanel && c.isShowing()));
 		assertEquals("実行", frame.startButton.getText());
+
+		//盤が窓の中で下にずれていても、軸は盤の oy に引く
+		MainPanel panel = (MainPanel)Arrays.stream(frame.getContentPane().getComponents())
+				.filter(c -> c instanceof MainPanel).findFirst().get();
+		BufferedImage img = new BufferedImage(panel.getWidth(), panel.getHeight() + 50, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> {
+			Graphics2D g = img.createGraphics();
+			g.translate(0, 50);
+			panel.paint(g);
+		});
+		assertEquals(Color.black.getRGB(), img.getRGB(panel.getWidth() - 1, panel.oy + 50));
 	}
 
 	@Test
@@ -78,6 +91,11 @@ class MainTest {
 		assertEquals(Main.nf.format(Function.Func(Main.kotai[0].vector)), frame.label_best_fit.getText());
 		assertEquals(Color.blue, frame.label_best_fit.getForeground());
 		assertEquals(Main.nf.format(Main.kotai[0].vector[9]), frame.Gbest_L[9].getText());
+
+		reset(frame.C, 1, "100", "300");	//個体数は配列の 200 まで、変異に要る 4 から
+		assertEquals(200, Main.KOTAI_MAX);
+		reset(frame.C, 1, "100", "3");
+		assertEquals(4, Main.KOTAI_MAX);
 	}
 
 	@Test
