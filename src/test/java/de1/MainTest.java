@@ -58,13 +58,12 @@ class MainTest {
 		assertEquals("Original Diffrential Evolution  次元数:10", frame.getTitle());
 		assertEquals(6, Main.combo.getItemCount());
 		assertEquals("F6  Sphere関数", Main.combo.getItemAt(5));
-		assertTrue(Arrays.stream(frame.getContentPane().getComponents())
-				.anyMatch(c -> c instanceof MainPanel && c.isShowing()));
+		MainPanel panel = (MainPanel)Arrays.stream(frame.getContentPane().getComponents())
+				.filter(c -> c instanceof MainPanel).findFirst().get();
+		assertTrue(panel.isShowing());
 		assertEquals("実行", frame.startButton.getText());
 
 		//盤が窓の中で下にずれていても、軸は盤の oy に引く
-		MainPanel panel = (MainPanel)Arrays.stream(frame.getContentPane().getComponents())
-				.filter(c -> c instanceof MainPanel).findFirst().get();
 		BufferedImage img = new BufferedImage(panel.getWidth(), panel.getHeight() + 50, BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> {
 			Graphics2D g = img.createGraphics();
