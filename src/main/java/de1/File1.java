@@ -37,12 +37,12 @@ public class File1 {
 		}
 
 		try {
-			PrintWriter pw2 = new PrintWriter(
+			PrintWriter pw3 = new PrintWriter(
 					new BufferedWriter(
 						new FileWriter("file3.txt")
 					)
 				);
-				pw2.close();
+				pw3.close();
 			} catch (IOException e) {
 				System.out.print("error");
 		}
@@ -111,13 +111,13 @@ public class File1 {
 	
 	static void file3(){
 		try {
-			PrintWriter pw2 = new PrintWriter(
+			PrintWriter pw3 = new PrintWriter(
 					new BufferedWriter(
 						new FileWriter("file3.txt", true)
 						)
 					);
 			
-			pw2.close();
+			pw3.close();
 		} catch (IOException e) {
 			System.out.println("error_b");
 	   }

@@ -87,13 +87,13 @@ public class Main extends JFrame implements ActionListener{
 	Label label_T;
 	Label label_E;
 	Label label_CR;
-	Label label_init_T;
+	Label label_init_S;
 	Label label_init_G;
 	Label label_best;
 
 	JButton startButton = new JButton("実行");
-	JButton C = new JButton("Reset1");
-	JButton C2 = new JButton("Reset2");
+	JButton reset1Button = new JButton("Reset1");
+	JButton reset2Button = new JButton("Reset2");
 
 	static Kotai[] kotai ;
 	static double[] m_vector = new double[Ob];
@@ -114,8 +114,8 @@ public class Main extends JFrame implements ActionListener{
 	public Main(){
 
 		startButton.addActionListener(this);
-		C.addActionListener(this);
-		C2.addActionListener(this);
+		reset1Button.addActionListener(this);
+		reset2Button.addActionListener(this);
 
 		//初期設定
 
@@ -127,7 +127,7 @@ public class Main extends JFrame implements ActionListener{
 		label_kotai = new Label("個体数(max:)"+KOTAI_MAX);
 		label_E = new Label(" E");
 		label_CR = new Label(" CR");
-		label_init_T = new Label("S");
+		label_init_S = new Label("S");
 		label_init_G = new Label("G_MAX");
 
 		kotai = new Kotai[KOTAI_MAX ];
@@ -207,13 +207,13 @@ public class Main extends JFrame implements ActionListener{
 
 		under_p[0].add(startButton);
 
-		under_p[0].add(C);
-		under_p[0].add(C2);
+		under_p[0].add(reset1Button);
+		under_p[0].add(reset2Button);
 		under_p[1].add(label_init_G);
 		under_p[1].add(text_init_G);
 		under_p[1].add(label_kotai);
 		under_p[1].add(text_kotai);
-		under_p[1].add(label_init_T);
+		under_p[1].add(label_init_S);
 		under_p[1].add(text_init_S);
 		under_p[1].add(label_CR);
 		under_p[1].add(text_CR);
@@ -258,17 +258,17 @@ public class Main extends JFrame implements ActionListener{
 
 	
 	
-	static void youso_sort(int c,int max_no){
+	static void youso_sort(int c,int min_no){
 		double temp = 0.0;
 		int tempi = 0;
 		
 		temp =kotai[c].fitness;
-		kotai[c].fitness = kotai[max_no].fitness;
-		kotai[max_no].fitness = temp;
+		kotai[c].fitness = kotai[min_no].fitness;
+		kotai[min_no].fitness = temp;
 		for(int j = 0 ; j < Ob ; j++){
 			temp = kotai[c].vector[j];
-			kotai[c].vector[j] = kotai[max_no].vector[j];
-			kotai[max_no].vector[j] = temp;	
+			kotai[c].vector[j] = kotai[min_no].vector[j];
+			kotai[min_no].vector[j] = temp;	
 
 		}
 	}
@@ -435,8 +435,8 @@ public class Main extends JFrame implements ActionListener{
 
 		//各個体を適応度順に並び替え
 
-		double max = 0.0;
-		int  max_no = 0;
+		double min = 0.0;
+		int  min_no = 0;
 
 		int c=0;
 		double temp =0.0;
@@ -454,22 +454,22 @@ public class Main extends JFrame implements ActionListener{
 
 
 		for(int i=0;i<KOTAI_MAX ;i++){
-			max =ally[c];
-			max_no = c;
+			min =ally[c];
+			min_no = c;
 			for(int j=c;j<KOTAI_MAX ;j++){
 
-				if(max>ally[j]){
-					max = ally[j];
-					max_no = j;
+				if(min>ally[j]){
+					min = ally[j];
+					min_no = j;
 				}
 
 			}
 
 			temp = ally[c];
-			ally[c] = ally[max_no];
-			ally[max_no] = temp;
+			ally[c] = ally[min_no];
+			ally[min_no] = temp;
 
-			youso_sort(c,max_no);
+			youso_sort(c,min_no);
 			c ++;
 		}  
 	}
@@ -653,7 +653,7 @@ public class Main extends JFrame implements ActionListener{
 
 
 	public void actionPerformed(ActionEvent ae){
-		if(ae.getSource().equals(C)){
+		if(ae.getSource().equals(reset1Button)){
 			if(G_MAX == G || G == 0){
 				CR = Double.valueOf(text_CR.getText());
 				S = Double.valueOf(text_init_S.getText());
@@ -673,7 +673,7 @@ public class Main extends JFrame implements ActionListener{
 			}
 		}
 		
-		if(ae.getSource().equals(C2)){
+		if(ae.getSource().equals(reset2Button)){
 			if(G_MAX == G || G == 0){
 				CR = Double.valueOf(text_CR.getText());
 				S = Double.valueOf(text_init_S.getText());

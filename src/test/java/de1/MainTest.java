@@ -77,7 +77,7 @@ class MainTest {
 	void reset1ReadsTheFieldsAndShowsTheNewBest() throws Exception {
 		frame.text_CR.setText("0.8");
 		frame.text_init_S.setText("0.6");
-		reset(frame.C, 1, "100", "50");
+		reset(frame.reset1Button, 1, "100", "50");
 		assertEquals(0.8, Main.CR);
 		assertEquals(0.6, Main.S);
 		assertEquals(100, Main.G_MAX);
@@ -91,27 +91,27 @@ class MainTest {
 		assertEquals(Color.blue, frame.label_best_fit.getForeground());
 		assertEquals(Main.nf.format(Main.kotai[0].vector[9]), frame.Gbest_L[9].getText());
 
-		reset(frame.C, 1, "100", "300");	//個体数は配列の 200 まで、変異に要る 4 から
+		reset(frame.reset1Button, 1, "100", "300");	//個体数は配列の 200 まで、変異に要る 4 から
 		assertEquals(200, Main.KOTAI_MAX);
-		reset(frame.C, 1, "100", "3");
+		reset(frame.reset1Button, 1, "100", "3");
 		assertEquals(4, Main.KOTAI_MAX);
 	}
 
 	@Test
 	void reset2MovesThroughTheClusteredStarts() throws Exception {
-		reset(frame.C, 0, "100", "50");
-		click(frame.C2);
+		reset(frame.reset1Button, 0, "100", "50");
+		click(frame.reset2Button);
 		for(int i = 0 ; i < Main.KOTAI_MAX ; i++){
 			for(double x : Main.kotai[i].vector) assertTrue(near(x, -Main.YOSE));
 		}
-		click(frame.C2);
+		click(frame.reset2Button);
 		boolean spread = false;
 		for(int i = 0 ; i < Main.KOTAI_MAX ; i++){
 			assertTrue(near(Main.kotai[i].vector[0], -Main.YOSE));
 			spread |= !near(Main.kotai[i].vector[1], -Main.YOSE);
 		}
 		assertTrue(spread);
-		click(frame.C2);
+		click(frame.reset2Button);
 		for(int i = 0 ; i < Main.KOTAI_MAX ; i++){
 			for(double x : Main.kotai[i].vector) assertTrue(near(x, Main.YOSE));
 		}
@@ -124,10 +124,10 @@ class MainTest {
 		frame.text_init_S.setText("0.5");
 		frame.radio1.setSelected(true);
 		frame.radio_e1.setSelected(true);
-		reset(frame.C, 5, "40000", "20");
+		reset(frame.reset1Button, 5, "40000", "20");
 		click(frame.startButton);
 		for(int i = 0 ; Main.G == 0 && i < 5000 ; i++) Thread.sleep(1);
-		reset(frame.C, 5, "40000", "30");	//実行中の Reset は何もしない
+		reset(frame.reset1Button, 5, "40000", "30");	//実行中の Reset は何もしない
 		assertEquals(20, Main.KOTAI_MAX);
 		waitForEnd();
 		assertEquals(Color.red, frame.label_best_fit.getForeground());
@@ -155,7 +155,7 @@ class MainTest {
 
 	@Test
 	void mutationClampsToTheRangeAndCountsTheOverrun() throws Exception {
-		reset(frame.C, 5, "100", "20");
+		reset(frame.reset1Button, 5, "100", "20");
 		for(int i = 0 ; i < Main.KOTAI_MAX ; i++){
 			Arrays.fill(Main.kotai[i].vector, i);
 		}
@@ -189,7 +189,7 @@ class MainTest {
 			Files.writeString(Path.of("file3.txt"), "old");
 			frame.radio2.setSelected(true);
 			frame.radio_e2.setSelected(true);
-			reset(frame.C, 0, "350", "20");
+			reset(frame.reset1Button, 0, "350", "20");
 			assertEquals(0, Files.size(Path.of("file3.txt")));
 			click(frame.startButton);
 			waitForEnd();
