@@ -101,7 +101,7 @@ public class Main extends JFrame implements ActionListener{
 	static double[] trial_vector = new double[Ob];
 	
 
-	public static final double PI = 3.141592653589793;
+	public static final double PI = Math.PI;
 
 	static NumberFormat nf =NumberFormat.getInstance();
 	static NumberFormat nf2 =NumberFormat.getInstance();
@@ -260,7 +260,6 @@ public class Main extends JFrame implements ActionListener{
 	
 	static void youso_sort(int c,int min_no){
 		double temp = 0.0;
-		int tempi = 0;
 		
 		temp =kotai[c].fitness;
 		kotai[c].fitness = kotai[min_no].fitness;
@@ -440,7 +439,6 @@ public class Main extends JFrame implements ActionListener{
 
 		int c=0;
 		double temp =0.0;
-		int y=0;
 
 
 		double[] ally = new double[KOTAI_MAX ] ;
@@ -550,7 +548,7 @@ public class Main extends JFrame implements ActionListener{
 		text_E.setText(""+ nf.format(E));
 
 		
-		if(Math.abs(KOTAE - (double)kotai[0].fitness)<=delta_kotae)
+		if(Math.abs(KOTAE - kotai[0].fitness)<=delta_kotae)
 			label_best_fit.setForeground(Color.red);	
 		else
 			label_best_fit.setForeground(Color.blue);
@@ -584,8 +582,7 @@ public class Main extends JFrame implements ActionListener{
 
 			}
 			try{
-				int a = Integer.valueOf("1");
-				sleep(a);
+				sleep(1);
 			}catch(InterruptedException e){
 			}
 			System.out.println("** end *****");

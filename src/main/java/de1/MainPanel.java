@@ -19,7 +19,7 @@ public class MainPanel extends JPanel {
 
 	private static final int BLANK = 0;
 	
-	private int[][] board = new int[66][66];
+	private int[][] board = new int[MASU][MASU];
 	Graphics2D g2D;
 	int ox, oy;
 
@@ -78,35 +78,28 @@ public class MainPanel extends JPanel {
 	public void paint(Graphics g) {
 		g2D=(Graphics2D)g;
 		drawAxis();
-		double x = 3;
-		double y = x * x;
-		int sx = (int) (x * Main.mag);
-		int sy = (int) (y * Main.mag);
 		
 		for(int i = 0; i <Main.KOTAI_MAX; i++) {
 		Rectangle2D.Double f = new Rectangle2D.Double(Main.kotai[i].vector[0]*Main.mag,Main.kotai[i].vector[1]*Main.mag, 5.0, 5.0);
-		Graphics2D gg = (Graphics2D)g;
-		if(i == 0) gg.setColor(Color.blue);
-		else gg.setColor(Color.red);
-		gg.draw(f);
+		if(i == 0) g2D.setColor(Color.blue);
+		else g2D.setColor(Color.red);
+		g2D.draw(f);
 		}
 		
 		// i = 個体番号、　j = 変数番号
 		for(int j =0; j<Main.Ob; j++) {
 		for(int i = 0; i <Main.KOTAI_MAX; i++) {
 			Rectangle2D.Double f = new Rectangle2D.Double(-595.0+(30*j*0.35),Main.kotai[i].vector[j]*Main.mag, 5.0, 5.0);
-			Graphics2D gg = (Graphics2D)g;
-			if(i == 0) gg.setColor(Color.blue);
-			else gg.setColor(Color.red);
-			gg.draw(f);
+			if(i == 0) g2D.setColor(Color.blue);
+			else g2D.setColor(Color.red);
+			g2D.draw(f);
 			}
 		}
 		
 		if(Main.G != 0) {
 		Rectangle2D.Double f = new Rectangle2D.Double(Main.trial_vector[0]*Main.mag,Main.trial_vector[1]*Main.mag, 5.0, 5.0);
-		Graphics2D gg = (Graphics2D)g;
-		gg.setColor(Color.MAGENTA);
-		gg.draw(f);
+		g2D.setColor(Color.MAGENTA);
+		g2D.draw(f);
 		}
 
 		}
