@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-//Main.main で窓を開き、窓のボタンと欄を通して各ジョブを試す
+//Main.main で窓を開き、窓のボタンと欄を通して各機能を試す
 class MainTest {
 
 	static Main frame;
